@@ -1,0 +1,69 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Static about page with a single back button along the bottom edge.
+ */
+public final class AboutScreen
+        extends Menu {
+    private final Image background;
+    private int width;
+    private int height;
+    private final Font font;
+
+    public AboutScreen(int screenWidth, int screenHeight, KeyHandler2 listener) {
+        super(1, listener);
+        // This font is fetched but not kept.
+        Font.getFont(0, 1, 8);
+        this.font = Font.getFont(0, 0, 8);
+        this.setItem(0, new FrameSprite(this.createSprite("back.png", 2)));
+        this.background = this.loadImage("ground0.png");
+        this.layout(screenWidth, screenHeight);
+    }
+
+    /**
+     * Keeps the button centered and one pixel above the bottom edge after a resize.
+     */
+    public final void layout(int newWidth, int newHeight) {
+        this.width = newWidth;
+        this.height = newHeight;
+        int centerX = this.width / 2;
+        FrameSprite item = this.getItem(0);
+        item.setPosition(centerX, this.height - item.getHeight() / 2 - 1);
+    }
+
+    /**
+     * Clears the screen to black and draws the background centered, then text lines spaced by the
+     * font height.
+     */
+    protected final void paintButtons(Graphics graphics) {
+        graphics.setColor(0);
+        graphics.fillRect(0, 0, this.width, this.height);
+        graphics.setColor(16777215);
+        int centerX = this.width / 2;
+        int y1 = this.height / 9;
+        graphics.drawImage(this.background, this.width / 2, this.height / 2, 3);
+        graphics.setFont(this.font);
+        graphics.drawString("Zuzumba", centerX, y1, 1 | 0x40);
+        int y2 = y1 + this.font.getHeight();
+        graphics.drawString("Version: 1.0", centerX, y2, 1 | 0x40);
+        int y3 = y2 + this.font.getHeight();
+        graphics.drawString("By: Example Studio", centerX, y3, 1 | 0x40);
+        int y4 = y3 + (this.font.getHeight() + 5);
+        graphics.drawString("email:", centerX, y4, 1 | 0x40);
+        int y5 = y4 + this.font.getHeight();
+        graphics.drawString("info@studio.example", centerX, y5, 1 | 0x40);
+        int y6 = y5 + (this.font.getHeight() + 5);
+        graphics.drawString("Website:", centerX, y6, 1 | 0x40);
+        int y7 = y6 + this.font.getHeight();
+        graphics.drawString("www.studio.example", centerX, y7, 1 | 0x40);
+        int y8 = y7 + (this.font.getHeight() + 15);
+        graphics.drawString("(c)Copyright:", centerX, y8, 1 | 0x40);
+        graphics.drawString("studio.example", centerX, y8 + (this.font.getHeight() + 5), 1 | 0x40);
+        // The buttons are drawn last so they appear above the text.
+        super.paintButtons(graphics);
+    }
+}

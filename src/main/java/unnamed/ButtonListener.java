@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Closes the action pad only for key 0; every other key is ignored.
+ */
+final class ButtonListener
+        implements KeyHandler2 {
+    private final GameScreen gameScreen;
+
+    ButtonListener(GameScreen gameScreen) {
+        this.gameScreen = gameScreen;
+    }
+
+    public final void handleKey(int key) {
+        if (key != 0) {
+            return;
+        }
+        this.gameScreen.closeActionPad();
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public
+interface Checker {
+    /**
+     * Tells whether the given pickup passes this check.
+     */
+    public
+    boolean check(Pickup pickup);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public
+interface Condition {
+    /**
+     * Tells whether the given block meets this condition.
+     */
+    boolean test(Block block);
+}

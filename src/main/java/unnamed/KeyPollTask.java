@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task that passes the current key state bitmask to the game on each run.
+ */
+final class KeyPollTask
+        extends TimerTask {
+    private final GameScreen owner;
+
+    KeyPollTask(GameScreen owner) {
+        this.owner = owner;
+    }
+
+    public final void run() {
+        GameScreen.getGame(this.owner).handleKey(this.owner.getKeyStates());
+    }
+}

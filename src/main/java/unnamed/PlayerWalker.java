@@ -1,0 +1,153 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * Walker driven by key input; boost and slow timers count down once per input tick.
+ */
+public final class PlayerWalker
+        extends Walker {
+    private int boostTimer = 0;
+    private int slowTimer = 0;
+
+    public PlayerWalker(Level level, Grid tiles, GameCallbacks host) {
+        super(new Point(level.getPlayerX(), level.getPlayerY()), tiles, host);
+        this.solid = false;
+    }
+
+    protected final AnimSet getAnimation() {
+        return this.game.playerAnim;
+    }
+
+    /**
+     * While slowed, the walker takes two steps per tick.
+     */
+    protected final int getStepCount() {
+        return this.slowTimer > 0 ? 2 : 1;
+    }
+
+    /**
+     * Boost doubles the score and the lives value, for example 20 becomes 40.
+     */
+    public final int getScore() {
+        int score = super.getScore();
+        return this.boostTimer > 0 ? score * 2 : score;
+    }
+
+    public final int getLives() {
+        int lives = super.getLives();
+        return this.boostTimer > 0 ? lives * 2 : lives;
+    }
+
+    /**
+     * While slowed, state 1 lasts as long as the slow time still left, not the default 100 frames.
+     */
+    protected final int durationFor(int state) {
+        if (state == 1 && this.slowTimer > 0) {
+            return this.slowTimer;
+        }
+        return super.durationFor(state);
+    }
+
+    /**
+     * The timers are cleared before super.reset so that durationFor uses the default lengths for
+     * the new state.
+     */
+    public final void reset() {
+        this.boostTimer = 0;
+        this.slowTimer = 0;
+        super.reset();
+    }
+
+    public final void boost() {
+        this.boostTimer = 400;
+    }
+
+    /**
+     * Slow restarts state 1 with a 400-frame timer through durationFor.
+     */
+    public final void slow() {
+        this.slowTimer = 400;
+        this.setState2(1);
+    }
+
+    /**
+     * The timers are clamped at zero, so they never go negative across ticks.
+     */
+    public final void applyInput(int input) {
+        if (--this.boostTimer < 0) {
+            this.boostTimer = 0;
+        }
+        if (--this.slowTimer < 0) {
+            this.slowTimer = 0;
+        }
+        super.update();
+        if (this.isActive()) {
+            boolean blockedNow = false;
+            // Direction bits are checked in order 4, 32, 2, 64; the last pressed bit that is set
+            // decides the final facing.
+            if ((input & 4) != 0 && !this.setState(3)) {
+                blockedNow = true;
+            }
+            if ((input & 32) != 0 && !this.setState(1)) {
+                blockedNow = true;
+            }
+            if ((input & 2) != 0 && !this.setState(0)) {
+                blockedNow = true;
+            }
+            if ((input & 64) != 0 && !this.setState(2)) {
+                blockedNow = true;
+            }
+            this.blocked = blockedNow;
+            if (blockedNow) {
+                this.moveSteps();
+            }
+            // Bit 256 starts a cooldown, which only fires if none is running.
+            if ((input & 256) != 0) {
+                this.startCooldown();
+            }
+        }
+    }
+
+    /**
+     * Picks the directional animation before super.setState, so updateSprite sees the matching
+     * frames.
+     */
+    protected final boolean setState(int state) {
+        if (this.state != state) {
+            this.dirty = true;
+            switch (state) {
+                case 0: {
+                    this.game.playerAnim = this.game.upAnim;
+                    break;
+                }
+                case 1: {
+                    this.game.playerAnim = this.game.rightAnim;
+                    break;
+                }
+                case 2: {
+                    this.game.playerAnim = this.game.downAnim;
+                    break;
+                }
+                case 3: {
+                    this.game.playerAnim = this.game.leftAnim;
+                }
+            }
+        }
+        return super.setState(state);
+    }
+
+    public final void save(DataOutputStream stream) throws IOException {
+        super.save(stream);
+        stream.writeInt(this.boostTimer);
+        stream.writeInt(this.slowTimer);
+    }
+
+    public final void load(DataInputStream stream) throws IOException {
+        super.load(stream);
+        this.boostTimer = stream.readInt();
+        this.slowTimer = stream.readInt();
+    }
+}
