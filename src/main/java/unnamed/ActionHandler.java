@@ -19,10 +19,10 @@ final class ActionHandler implements Condition {
 	}
 	
 	@Override
-	public final boolean handle(Block block) {
+	public final boolean test(Block block) {
 		// Blocks only act when the player is alive and able to touch them; the return value tells
 		// the caller whether the block was consumed.
-		if(router.getPlayer().isAlive2() && router.getPlayer().canTouch(block)) {
+		if(router.getPlayer().isAlive2() && router.getPlayer().collidesWith(block)) {
 			switch(block.getType()) {
 				case 0:
 					router.getPlayer().slow();
@@ -38,10 +38,10 @@ final class ActionHandler implements Condition {
 					break;
 				case 4:
 					// Copying to an array first keeps the loop independent of changes made by
-					// onEnemyCaught.
+					// onEnemyHit.
 					Enemy enemies[] = router.getEnemies().toArray();
 					for(int i=0; i<enemies.length; i++) {
-						router.onEnemyCaught(enemies[i]);
+						router.onEnemyHit(enemies[i]);
 					}
 					break;
 				case 5:

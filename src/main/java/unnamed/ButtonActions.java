@@ -30,11 +30,11 @@ public class ButtonActions {
 	}
 	
 	public void pause() {
-		game.togglePauseStatic();
+		game.togglePause();
 	}
 	
 	public void resume() {
-		game.showMenuStatic();
+		game.showMenu();
 	}
 	
 	ButtonActions(GameScreen game) {

@@ -11,7 +11,7 @@ final class ButtonListener
         this.gameScreen = gameScreen;
     }
 
-    public final void handleKey(int key) {
+    public final void onSelect(int key) {
         if (key != 0) {
             return;
         }

@@ -6,5 +6,5 @@ interface Checker {
      * Tells whether the given pickup passes this check.
      */
     public
-    boolean check(Pickup pickup);
+    boolean accept(Pickup pickup);
 }

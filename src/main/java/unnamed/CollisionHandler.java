@@ -28,13 +28,13 @@ final class CollisionHandler implements CollisionListener {
 		Enemy enemy;
 		boolean result = false;
 		// check the stage first
-		if(router.getStage().canHit(arrow)) {
+		if(router.getStage().breakWall(arrow)) {
 			result = true;
 		} else {
 			// allow player to be hit anytime
-			Player player = router.getPlayer();
+			PlayerWalker player = router.getPlayer();
 			if(player.canHit(arrow)) {
-				router.updatePlayer();
+				router.onPlayerHit();
 				result = true;
 			} else {
 				// allow enemies to be hit anytime
@@ -43,7 +43,7 @@ final class CollisionHandler implements CollisionListener {
 					result = true;
 					// An enemy counts as caught only when the arrow was aimed at the player.
 					if(arrow.target==player) {
-						router.onEnemyCaught(enemy);
+						router.onEnemyHit(enemy);
 					}
 				}
 			}
@@ -51,7 +51,7 @@ final class CollisionHandler implements CollisionListener {
 		
 		// if something was hit show an explosion
 		if(result) {
-			router.getEffectLayer().breakWall(arrow);
+			router.getEffectLayer().follow(arrow);
 		}
 		return result;
 	}

@@ -13,11 +13,11 @@ final class CollisionListener2
      * won.
      */
     public final boolean accept(Pickup pickup) {
-        if (Game.getPlayer(this.owner).isAlive2() && Game.getPlayer(this.owner).collidesWith(pickup)) {
-            Game.getHud(this.owner).pickupsLeft--;
-            if (Game.getHud(this.owner).enemiesLeft == 0 && Game.getHud(this.owner).pickupsLeft == 0) {
-                Game.addScore(this.owner, Game.getLives(this.owner) * 100);
-                Game.triggerWin(this.owner);
+        if (this.owner.getPlayer().isAlive2() && this.owner.getPlayer().collidesWith(pickup)) {
+            this.owner.getHud().coins--;
+            if (this.owner.getHud().bonus == 0 && this.owner.getHud().coins == 0) {
+                this.owner.addScore(this.owner.getLives() * 100);
+                this.owner.onLevelWon();
             }
             return true;
         }

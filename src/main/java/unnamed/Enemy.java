@@ -15,7 +15,7 @@ class Enemy extends Walker {
     Random rng = new Random(System.currentTimeMillis());
 
     private final
-    TilePos home;
+    Point home;
     private final
     int threshold;
 
@@ -24,12 +24,12 @@ class Enemy extends Walker {
     private
     boolean wasMoving = false;
 
-    public Enemy(int index, Level stage, TileSet board, GameCallbacks callbacks) {
-        super(new TilePos(stage.getEnemyX(index), stage.getEnemyY(index)),
+    public Enemy(int index, Level stage, Grid board, GameCallbacks callbacks) {
+        super(new Point(stage.getEnemyX(index), stage.getEnemyY(index)),
               board,
               callbacks);
 
-        this.home = new TilePos(stage.getPlayerSpawnX(),
+        this.home = new Point(stage.getPlayerSpawnX(),
                                 stage.getPlayerSpawnY());
         // Four tiles: a distance to home beyond this weights the next direction choice.
         this.threshold = board.tileSize << 2;
@@ -40,13 +40,13 @@ class Enemy extends Walker {
     AnimSet getAnimation() {
         switch (this.mode) {
             case 1: {
-                return this.anims.fast;
+                return this.game.fastAnim;
             }
             case 2: {
-                return this.anims.tough;
+                return this.game.toughAnim;
             }
             default: {
-                return this.anims.normal;
+                return this.game.normalAnim;
             }
         }
     }

@@ -15,7 +15,7 @@ class EnemyPool extends SpriteGroup {
     int cooldown = 0;
 
     public
-    EnemyPool(Level stage, int minEnemies, TileSet board, GameCallbacks callbacks) {
+    EnemyPool(Level stage, int minEnemies, Grid board, GameCallbacks callbacks) {
         // Builds no more enemies than the level places, even when the difficulty asks for more.
         super(Math.min(minEnemies, stage.getEnemyCount()));
         for (int i = 0; i < this.sprites.length; ++i) {
@@ -60,7 +60,7 @@ class EnemyPool extends SpriteGroup {
      * Returns the first enemy that can be hit, or null when none can.
      */
     public final
-    Enemy findEnemy(Blast target) {
+    Enemy findEnemy(Arrow target) {
         for (int i = 0; i < this.sprites.length; ++i) {
             Enemy enemy = this.getEnemy(i);
             if (enemy.canHit(target)) {

@@ -18,7 +18,7 @@ import javax.microedition.lcdui.game.LayerManager;
 public final
 class Game {
     private
-    TileSet board;
+    Grid board;
     private
     boolean active = true;
     private
@@ -68,7 +68,7 @@ class Game {
 
     public
     Game(int width, int height) {
-        this.board = new TileSet(width, height);
+        this.board = new Grid(width, height);
         this.setScreenSize(width, height);
 
         this.hud = new Hud(this.board);
@@ -144,7 +144,7 @@ class Game {
     public final
     void startGame() {
         // Resets every counter, then builds level 1 from scratch with three lives.
-        this.scoreboard.reset();
+        this.scoreboard.clearDirty();
         this.winScreen.clearDirty();
         this.level = 1;
         this.lives = 3;
@@ -164,7 +164,7 @@ class Game {
 
     public final
     boolean isScoreboardShown() {
-        return this.scoreboard.isShown();
+        return this.scoreboard.isDirty();
     }
 
     public final
@@ -173,7 +173,7 @@ class Game {
     }
 
     /** Informs the game object when inter-layer collisions occur. */
-    private
+    final
     void handleCollision(Walker actor) {
         // The player is respawned while lives remain; at zero lives the level is lost instead of
         // going negative.
@@ -255,15 +255,15 @@ class Game {
         this.hud.state = 2;
         this.hazards.stop();
         // show final score
-        if (!this.scoreboard.isShown()) {
+        if (!this.scoreboard.isDirty()) {
             this.bestScore = Math.max(this.score, this.bestScore);
 
             this.scoreboard.highScore = this.bestScore;
-            this.scoreboard.show(this.score, this.level);
+            this.scoreboard.setTarget(this.score, this.level);
         }
     }
 
-    private
+    final
     void onLevelWon() {
         this.hazards.stop();
         this.hud.state = 1;
@@ -276,17 +276,17 @@ class Game {
 
     /** Moves the player into the effect layer once it has been killed. */
     void onPlayerHit() {
-        if (this.player.isKilled()) {
-            this.effectLayer.add((Animatable) this.player);
+        if (this.player.tryFinish()) {
+            this.effectLayer.follow(this.player);
         }
     }
 
     /** Scores a killed enemy and ends the level when nothing is left. */
     void onEnemyHit(Enemy enemy) {
-        if (enemy.isKilled()) {
-            this.effectLayer.add((Animatable) enemy);
+        if (enemy.tryFinish()) {
+            this.effectLayer.follow(enemy);
             this.hud.bonus = this.getTargetScore();
-            if (!this.scoreboard.isShown()) {
+            if (!this.scoreboard.isDirty()) {
                 // Kills after the scoreboard is shown no longer add points.
                 this.score += enemy.getPoints();
                 // remaining lives give a bonus when the level is cleared
@@ -298,6 +298,54 @@ class Game {
                 this.hud.score = this.score;
             }
         }
+    }
+
+    /** Adds points to the score and shows it on the HUD. */
+    final
+    void addScore(int points) {
+        this.score += points;
+        this.hud.score = this.score;
+    }
+
+    /** Gives the player one more life. */
+    final
+    void nextTurn() {
+        this.lives++;
+    }
+
+    final
+    Level getStage() {
+        return this.stage;
+    }
+
+    final
+    PlayerWalker getPlayer() {
+        return this.player;
+    }
+
+    final
+    EnemyPool getEnemies() {
+        return this.enemies;
+    }
+
+    final
+    Hud getHud() {
+        return this.hud;
+    }
+
+    final
+    int getLives() {
+        return this.lives;
+    }
+
+    final
+    EnemyGroup getEffectLayer() {
+        return this.effectLayer;
+    }
+
+    final
+    EnemyGroup getTrailLayer() {
+        return this.trailLayer;
     }
 
     /** Sets up the board layers that the layer manager composes into the final image. */
@@ -356,7 +404,7 @@ class Game {
                 this.enemies.save(data);
                 this.hazards.save(data);
                 this.bullets.save(data);
-                data.writeBoolean(this.scoreboard.isShown());
+                data.writeBoolean(this.scoreboard.isDirty());
                 data.writeBoolean(this.winScreen.isDirty());
                 data.writeBoolean(this.active);
             }

@@ -9,7 +9,7 @@ final class GameCallbacksImpl
     }
 
     public final void removeWalker(Walker walker) {
-        Game.handleEntity(this.game, walker);
+        this.game.handleCollision(walker);
     }
 
     /**
@@ -17,26 +17,26 @@ final class GameCallbacksImpl
      * walker itself.
      */
     public final boolean isPathClear(Walker walker, int x, int y, int width, int height) {
-        if (Game.getStage(this.game).isBlocked(x, y, width, height)) {
+        if (this.game.getStage().isBlocked(x, y, width, height)) {
             return true;
         }
-        if (walker != Game.getPlayer(this.game) && Game.getPlayer(this.game).overlaps(x, y, width, height)) {
+        if (walker != this.game.getPlayer() && this.game.getPlayer().overlaps(x, y, width, height)) {
             return true;
         }
-        if (Game.getEnemies(this.game).isOccupied(walker, x, y, width, height)) {
+        if (this.game.getEnemies().isOccupied(walker, x, y, width, height)) {
             return true;
         }
         return false;
     }
 
     public final boolean canPlace(Walker walker) {
-        return Game.getStage(this.game).containsGoal(walker);
+        return this.game.getStage().containsGoal(walker);
     }
 
     /**
      * Each cooldown start leaves a trail spawned from the walker.
      */
     public final void notifyMoved(Walker walker) {
-        Game.getTrailLayer(this.game).spawnFrom(walker);
+        this.game.getTrailLayer().attack(walker);
     }
 }

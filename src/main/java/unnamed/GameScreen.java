@@ -231,7 +231,7 @@ class GameScreen extends GameCanvas {
         this.button.handleDrag(x, y);
     }
 
-    private
+    final
     void togglePause() {
         // Has no effect while the main menu is open.
         if (!this.dpadArea.active && this.game != null) {
@@ -329,7 +329,7 @@ class GameScreen extends GameCanvas {
         }
     }
 
-    private
+    final
     void showMenu() {
         if (this.dpadArea.active) {
             return;
@@ -337,7 +337,7 @@ class GameScreen extends GameCanvas {
         // Polling stops while the menu is open, which pauses the game.
         this.stopUpdate();
         // on touch devices show soft icons
-        this.dpadArea.open(this.hasPointerEvents()
+        this.dpadArea.select(this.hasPointerEvents()
                            ? -1
                            : 0);
         this.dpadArea.active = true;
@@ -355,7 +355,7 @@ class GameScreen extends GameCanvas {
     public final
     void openActionPad() {
         this.showMenu();
-        this.actionPad.open(this.hasPointerEvents()
+        this.actionPad.select(this.hasPointerEvents()
                             ? -1
                             : 0);
         this.actionPad.active = true;
@@ -369,7 +369,7 @@ class GameScreen extends GameCanvas {
     public final
     void openMenuPad() {
         this.showMenu();
-        this.menuPad.open(this.hasPointerEvents()
+        this.menuPad.select(this.hasPointerEvents()
                           ? -1
                           : 0);
         this.menuPad.active = true;
@@ -407,6 +407,32 @@ class GameScreen extends GameCanvas {
         }
     }
 
+    /** Stores the key state of a touch gesture, which getKeyStates reports. */
+    final
+    void setKeyStates(int keyStates) {
+        this.keyStates = keyStates;
+    }
+
+    final
+    HelpScreen getActionPad() {
+        return this.actionPad;
+    }
+
+    final
+    AboutScreen getMenuPad() {
+        return this.menuPad;
+    }
+
+    final
+    MainMenuScreen getDpad() {
+        return this.dpadArea;
+    }
+
+    final
+    Game getGame() {
+        return this.game;
+    }
+
     void startNewGame() {
         this.game.startGame();
     }
@@ -416,7 +442,7 @@ class GameScreen extends GameCanvas {
     }
 
     private static
-    int firstRecordId(RecordStore store) {
+    int firstRecordId(RecordStore store) throws RecordStoreException {
         RecordEnumeration enumerator = store.enumerateRecords(null, null, false);
         try {
             // Uses whichever record the enumeration yields first, as only one is ever stored.

@@ -14,7 +14,7 @@ class KeyHandler implements KeyHandler2 {
     }
 
     public final
-    void onCommand(int action) {
+    void onSelect(int action) {
         switch (action) {
             case 0: {
                 this.screen.resumeMenu();

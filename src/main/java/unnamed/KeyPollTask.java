@@ -14,6 +14,6 @@ final class KeyPollTask
     }
 
     public final void run() {
-        GameScreen.getGame(this.owner).handleKey(this.owner.getKeyStates());
+        this.owner.getGame().handleKey(this.owner.getKeyStates());
     }
 }

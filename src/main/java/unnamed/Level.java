@@ -29,7 +29,7 @@ public final class Level {
     public final int heightPx;
 
     private final byte[][] cells;
-    private final TileSet tileSet;
+    private final Grid tileSet;
     private final Point playerSpawn, base;
     private final Point[] enemySpawns;
     private final Point[] waypoints;
@@ -44,7 +44,7 @@ public final class Level {
     private static final int[] ANIM_OFFSETS = new int[]{9, 13, 17, 21, 17, 13};
 
     private Level(byte[][] cells, final Point[] enemy,
-                  final Point playerSpawn, Point base, Point[] waypoints, TileSet tileSet) {
+                  final Point playerSpawn, Point base, Point[] waypoints, Grid tileSet) {
         this.cells = cells;
         this.cols = cells.length;
         this.rows = cells[0].length;
@@ -57,7 +57,7 @@ public final class Level {
         this.tileSet = tileSet;
     }
 
-    public static Level create(final int level, final TileSet tileSet) {
+    public static Level create(final int level, final Grid tileSet) {
         final int[][] levelMap = getMap(level);
 
         final int[] data = new int[levelMap[0].length * levelMap.length];
@@ -217,7 +217,7 @@ public final class Level {
      *
      * @return true if the projectile is blocked
      */
-    public final boolean breakWall(Blast projectile) {
+    public final boolean breakWall(Arrow projectile) {
 
         final int px = projectile.getX();
         final int py = projectile.getY();
@@ -236,7 +236,7 @@ public final class Level {
         // the side that direction code picks. Across that direction it widens by one cell on each
         // side. This lets a hit clear walls next to the projectile's path. Clamping keeps every
         // index inside the grid.
-        switch (projectile.getDirection()) {
+        switch (projectile.getState()) {
             case 0:
                 finishRow = clamp(startRow + 1, rows);
                 startCol = clamp(startCol - 1, cols);
@@ -394,7 +394,7 @@ public final class Level {
     /**
      * Unlike create, this applies no checks, so a stream with zero enemies is accepted.
      */
-    public static Level read(DataInputStream stream, TileSet tileSet) throws IOException {
+    public static Level read(DataInputStream stream, Grid tileSet) throws IOException {
         int width = stream.readInt();
         final int height = stream.readInt();
         final byte[][] cells = new byte[width][height];

@@ -14,8 +14,8 @@ public class Menu {
 	/** Base name of image files. */
 	private String imageBase;
 	
-	/** Dirty flag for buttons. */
-	public volatile boolean dirty = false;
+	/** Open flag: the menu takes the input and is painted. */
+	public volatile boolean active = false;
 	
 	/**
 	 * Listener for key events.
@@ -63,8 +63,8 @@ public class Menu {
 	 * Draws the menu items.
 	 */
 	public final void paint(Graphics graphics) {
-		// Nothing is drawn unless dirty is set; callers set the flag.
-		if(dirty) {
+		// Nothing is drawn unless the menu is open; callers set the flag.
+		if(active) {
 			paintButtons(graphics);
 		}
 	}
@@ -103,7 +103,7 @@ public class Menu {
 	/**
 	 * Switches selection to the next menu item.
 	 */
-	public final void selectNext() {
+	public final void down() {
 		// From no selection (-1) this selects item 0; from the last item it wraps to 0.
 		select((findSelected()+1)%items.length);
 	}
@@ -111,7 +111,7 @@ public class Menu {
 	/**
 	 * Switches selection to the previous menu item.
 	 */
-	public final void selectPrevious() {
+	public final void up() {
 		// From no selection or item 0 this wraps to the last item, e.g. 5 items gives (0-1+5)%5 =
 		// 4.
 		select((Math.max(findSelected(), 0)-1+items.length)%items.length);
@@ -120,7 +120,7 @@ public class Menu {
 	/**
 	 * Fires the selected menu item.
 	 */
-	public final void activateSelected() {
+	public final void fire() {
 		activate(findSelected());
 	}
 	

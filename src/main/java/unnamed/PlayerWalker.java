@@ -14,7 +14,7 @@ public final class PlayerWalker
 
     public PlayerWalker(Level level, Grid tiles, GameCallbacks host) {
         super(new Point(level.getPlayerX(), level.getPlayerY()), tiles, host);
-        this.solid = false;
+        this.visible = false;
     }
 
     protected final AnimSet getAnimation() {

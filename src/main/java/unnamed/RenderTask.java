@@ -16,12 +16,12 @@ final class RenderTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		// check for dirty buttons
-		if(game.getActionPad().dirty) {
+		// paint the open menu, if any
+		if(game.getActionPad().active) {
 			game.getActionPad().paint(graphics);
-		} else if(game.getMenuPad().dirty) {
+		} else if(game.getMenuPad().active) {
 			game.getMenuPad().paint(graphics);
-		} else if(game.getDpad().dirty) {
+		} else if(game.getDpad().active) {
 			game.getDpad().paint(graphics);
 		} else {
 			game.getGame().render(graphics);

@@ -8,7 +8,7 @@ public final
 class WinOverlay extends TileBackground {
 
     public
-    WinOverlay(TileSet board) {
+    WinOverlay(Grid board) {
         super(board);
     }
 
