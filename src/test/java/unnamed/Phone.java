@@ -5,6 +5,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.microedition.lcdui.Display;
@@ -144,7 +145,7 @@ final class Phone {
     /** Polls until the saved state of the game differs from the given one. */
     static boolean changes(Game game, byte[] state) throws InterruptedException {
         for (int i = 0; i < 150; i++) {
-            if (!java.util.Arrays.equals(state, game.saveState())) {
+            if (!Arrays.equals(state, game.saveState())) {
                 return true;
             }
             Thread.sleep(20);
