@@ -56,8 +56,9 @@ class GameScreen extends GameCanvas {
         if (this.game == null) {
             this.game = new Game(this.getWidth(), this.getHeight());
             {
+                RecordStore store = null;
                 try {
-                    RecordStore store = RecordStore.openRecordStore("GameState", true);
+                    store = RecordStore.openRecordStore("GameState", true);
                     // A missing record or a failed load starts a new game instead.
                     if (store.getNumRecords() == 0
                             || !this.game.loadState(store.getRecord(GameScreen.firstRecordId(store)))) {
@@ -67,6 +68,15 @@ class GameScreen extends GameCanvas {
                 }
                 catch (RecordStoreException ex) {
                     this.game.startGame();
+                    // a failed lookup leaves the store open, and an open store cannot be deleted
+                    try {
+                        if (store != null) {
+                            store.closeRecordStore();
+                        }
+                    }
+                    catch (RecordStoreException ex2) {
+
+                    }
                 }
             }
         }
@@ -385,8 +395,9 @@ class GameScreen extends GameCanvas {
         if (this.game == null) {
             return;
         }
+        RecordStore store = null;
         try {
-            RecordStore store = RecordStore.openRecordStore("GameState", true);
+            store = RecordStore.openRecordStore("GameState", true);
             // setRecord needs an existing record, so an empty one is created first.
             if (store.getNumRecords() == 0) {
                 store.addRecord(null, 0, 0);
@@ -397,8 +408,12 @@ class GameScreen extends GameCanvas {
             store.closeRecordStore();
         }
         catch (Exception ex) {
-            // delete the game state
+            // close the store if it is open, as an open store cannot be deleted, then delete the
+            // game state
             try {
+                if (store != null) {
+                    store.closeRecordStore();
+                }
                 RecordStore.deleteRecordStore("GameState");
             }
             catch (RecordStoreException ex2) {

@@ -46,11 +46,11 @@ public final class MainMenuScreen extends Menu {
 		screenHeight = height;
 		int imageWidth = splashImage.getWidth();
 		int imageHeight = splashImage.getHeight();
-		// Centres the splash; on a screen narrower than the image spriteX goes negative and is
-		// kept.
+		// Centres the splash.
 		int spriteX = (width-imageWidth)/2;
 		int spriteY = (height-imageHeight)/2;
-		// Vertical offset is clamped so buttons never start above the top edge.
+		// Offsets are clamped to the visible splash, so buttons never start above the top edge.
+		if(spriteX<0) spriteX = 0;
 		if(spriteY<0) spriteY = 0;
 		// Buttons sit at the horizontal middle of the visible splash and one ninth down it, e.g.
 		// 240x320 screen and 200x300 image give x=20+100=120, y=10+33=43.
