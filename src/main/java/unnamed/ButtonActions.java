@@ -3,41 +3,38 @@ package unnamed;
 public class ButtonActions {
 
 	/** Game window with menu buttons. */
-	private final GameScreen game;
+	private final GameScreen screen;
 
-	/**
-	 * Each action maps to a GameScreen key state constant as written; the constant names differ
-	 * from the method names.
-	 */
+	/** Each action sets the GameScreen key state of the same name. */
 	public void pressLeft() {
-		game.setKeyStates(GameScreen.LEFT_PRESSED);
-	}
-
-	public void pressFire() {
-		game.setKeyStates(GameScreen.RIGHT_PRESSED);
-	}
-
-	public void pressDown() {
-		game.setKeyStates(GameScreen.UP_PRESSED);
+		screen.setKeyStates(GameScreen.LEFT_PRESSED);
 	}
 
 	public void pressRight() {
-		game.setKeyStates(GameScreen.DOWN_PRESSED);
+		screen.setKeyStates(GameScreen.RIGHT_PRESSED);
+	}
+
+	public void pressUp() {
+		screen.setKeyStates(GameScreen.UP_PRESSED);
+	}
+
+	public void pressDown() {
+		screen.setKeyStates(GameScreen.DOWN_PRESSED);
 	}
 	
-	public void pressMenu() {
-		game.setKeyStates(GameScreen.FIRE_PRESSED);
+	public void pressFire() {
+		screen.setKeyStates(GameScreen.FIRE_PRESSED);
 	}
 	
-	public void pause() {
-		game.togglePause();
+	public void advance() {
+		screen.advance();
 	}
 	
-	public void resume() {
-		game.showMenu();
+	public void showMenu() {
+		screen.showMenu();
 	}
 	
-	ButtonActions(GameScreen game) {
-		this.game = game;
+	ButtonActions(GameScreen screen) {
+		this.screen = screen;
 	}
 }

@@ -185,7 +185,7 @@ class GameScreen extends GameCanvas {
                 break;
             }
             case -6: {
-                this.togglePause();
+                this.advance();
                 break;
             }
         }
@@ -242,20 +242,19 @@ class GameScreen extends GameCanvas {
     }
 
     final
-    void togglePause() {
+    void advance() {
         // Has no effect while the main menu is open.
         if (!this.dpadArea.active && this.game != null) {
             // interrupt timers and post level event if necessary
             this.stopRender();
             this.stopUpdate();
-            Game game = this.game;
             // Fire on a win screen advances a level, on a scoreboard restarts; timers are stopped
             // first so no tick runs mid-change.
-            if (game.isWinScreenShown()) {
-                game.nextLevel();
+            if (this.game.isWinScreenShown()) {
+                this.game.nextLevel();
             }
-            else if (game.isScoreboardShown()) {
-                game.startGame();
+            else if (this.game.isScoreboardShown()) {
+                this.game.startGame();
             }
             // reinstall timers
             this.startUpdate();

@@ -4,6 +4,8 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.game.GameCanvas;
+
 /**
  * Walker driven by key input; boost and slow timers count down once per input tick.
  */
@@ -86,26 +88,26 @@ public final class PlayerWalker
         super.update();
         if (this.isActive()) {
             boolean blockedNow = false;
-            // Direction bits are checked in order 4, 32, 2, 64; the last pressed bit that is set
-            // decides the final facing.
-            if ((input & 4) != 0 && !this.setState(3)) {
+            // Directions are checked in order left, right, up, down; the last one pressed decides
+            // the final facing.
+            if ((input & GameCanvas.LEFT_PRESSED) != 0 && !this.setState(3)) {
                 blockedNow = true;
             }
-            if ((input & 32) != 0 && !this.setState(1)) {
+            if ((input & GameCanvas.RIGHT_PRESSED) != 0 && !this.setState(1)) {
                 blockedNow = true;
             }
-            if ((input & 2) != 0 && !this.setState(0)) {
+            if ((input & GameCanvas.UP_PRESSED) != 0 && !this.setState(0)) {
                 blockedNow = true;
             }
-            if ((input & 64) != 0 && !this.setState(2)) {
+            if ((input & GameCanvas.DOWN_PRESSED) != 0 && !this.setState(2)) {
                 blockedNow = true;
             }
             this.blocked = blockedNow;
             if (blockedNow) {
                 this.moveSteps();
             }
-            // Bit 256 starts a cooldown, which only fires if none is running.
-            if ((input & 256) != 0) {
+            // Fire starts a cooldown, which only fires if none is running.
+            if ((input & GameCanvas.FIRE_PRESSED) != 0) {
                 this.startCooldown();
             }
         }

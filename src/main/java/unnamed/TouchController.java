@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Maps drags to commands: the bottom corners pause or resume, long swipes steer, and anything else
- * opens the menu.
+ * Maps drags to commands: the bottom corners give Next or the menu, long swipes steer, and anything
+ * else fires.
  */
 public final class TouchController {
     private final ButtonActions commands;
@@ -34,51 +34,33 @@ public final class TouchController {
     }
 
     public final void handleDrag(int x, int y) {
-        int cy = y;
-        int cx = x;
-        TouchController self1 = this;
-        int handled;
-        if (cx < self1.leftLimit && cy > self1.swipeLimitY) {
-            self1.commands.pause();
-            handled = 1;
-        } else if (cx > self1.rightLimit && cy > self1.swipeLimitY) {
-            self1.commands.resume();
-            handled = 1;
-        } else {
-            handled = 0;
-        }
-        if (handled != 0) {
+        if (x < this.leftLimit && y > this.swipeLimitY) {
+            this.commands.advance();
             return;
         }
-        int py = y;
-        int px = x;
-        TouchController self2 = this;
-        int dx;
-        int absDx = Math.abs(dx = px - self2.anchorX);
-        int dy;
-        int absDy = Math.abs(dy = py - self2.anchorY);
-        int swiped;
+        if (x > this.rightLimit && y > this.swipeLimitY) {
+            this.commands.showMenu();
+            return;
+        }
+        int dx = x - this.anchorX;
+        int absDx = Math.abs(dx);
+        int dy = y - this.anchorY;
+        int absDy = Math.abs(dy);
         // The larger axis decides the swipe; a tie goes to the vertical axis.
-        if (Math.max(absDx, absDy) < self2.threshold) {
-            swiped = 0;
-        } else {
+        if (Math.max(absDx, absDy) >= this.threshold) {
             if (absDx > absDy) {
                 if (dx > 0) {
-                    self2.commands.pressFire();
+                    this.commands.pressRight();
                 } else {
-                    self2.commands.pressLeft();
+                    this.commands.pressLeft();
                 }
             } else if (dy > 0) {
-                self2.commands.pressRight();
+                this.commands.pressDown();
             } else {
-                self2.commands.pressDown();
+                this.commands.pressUp();
             }
-            swiped = 1;
-        }
-        if (swiped != 0) {
             return;
         }
-        TouchController self3 = this;
-        self3.commands.pressMenu();
+        this.commands.pressFire();
     }
 }
