@@ -22,13 +22,13 @@ final class ActionHandler implements Condition {
 	public final boolean test(Block block) {
 		// Blocks only act when the player is alive and able to touch them; the return value tells
 		// the caller whether the block was consumed.
-		if(router.getPlayer().isAlive2() && router.getPlayer().collidesWith(block)) {
+		if(router.getPlayer().isAlive() && router.getPlayer().collidesWith(block)) {
 			switch(block.getType()) {
 				case 0:
 					router.getPlayer().slow();
 					break;
 				case 1:
-					router.getEnemies().startCooldown();
+					router.getEnemies().freeze();
 					break;
 				case 3:
 					// Moving to the next turn changes the lives count, so the HUD copy is

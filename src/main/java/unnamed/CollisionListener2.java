@@ -13,7 +13,7 @@ final class CollisionListener2
      * won.
      */
     public final boolean accept(Pickup pickup) {
-        if (this.owner.getPlayer().isAlive2() && this.owner.getPlayer().collidesWith(pickup)) {
+        if (this.owner.getPlayer().isAlive() && this.owner.getPlayer().collidesWith(pickup)) {
             this.owner.getHud().coins--;
             if (this.owner.getHud().bonus == 0 && this.owner.getHud().coins == 0) {
                 this.owner.addScore(this.owner.getLives() * 100);

@@ -33,7 +33,7 @@ class Enemy extends Walker {
                                 stage.getPlayerSpawnY());
         // Four tiles: a distance to home beyond this weights the next direction choice.
         this.threshold = board.tileSize << 2;
-        this.blocked = true;
+        this.moving = true;
     }
 
     protected final
@@ -144,7 +144,7 @@ class Enemy extends Walker {
         }
         // A failed move sets the flag so the next update picks a new direction.
         this.wasMoving = !this.moveSteps();
-        this.startCooldown();
+        this.fire();
     }
 
     public final

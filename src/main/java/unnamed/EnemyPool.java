@@ -12,7 +12,7 @@ public final
 class EnemyPool extends SpriteGroup {
 
     private
-    int cooldown = 0;
+    int freezeTimer = 0;
 
     public
     EnemyPool(Level stage, int minEnemies, Grid board, GameCallbacks callbacks) {
@@ -28,7 +28,7 @@ class EnemyPool extends SpriteGroup {
     int countAlive() {
         int counter = 0;
         for (int i = 0; i < this.sprites.length; ++i) {
-            if (this.getEnemy(i).isAlive2()) {
+            if (this.getEnemy(i).isAlive()) {
                 counter++;
             }
         }
@@ -82,9 +82,9 @@ class EnemyPool extends SpriteGroup {
 
     public final
     void tickAll() {
-        // While the cooldown counts down the whole pool is frozen.
-        if (this.cooldown > 0) {
-            this.cooldown--;
+        // While the freeze timer counts down the whole pool is frozen.
+        if (this.freezeTimer > 0) {
+            this.freezeTimer--;
         }
         else {
             super.tickAll();
@@ -92,21 +92,21 @@ class EnemyPool extends SpriteGroup {
     }
 
     public final
-    void startCooldown() {
+    void freeze() {
         // 500 polls, which at the 25 ms poll rate is about 12.5 seconds.
-        this.cooldown = 500;
+        this.freezeTimer = 500;
     }
 
     public final
     void save(DataOutputStream output) throws IOException {
         super.save(output);
-        output.writeInt(this.cooldown);
+        output.writeInt(this.freezeTimer);
     }
 
     public final
     void load(DataInputStream input) throws IOException {
         super.load(input);
-        this.cooldown = input.readInt();
+        this.freezeTimer = input.readInt();
     }
 
 }

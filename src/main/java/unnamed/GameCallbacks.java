@@ -6,12 +6,12 @@ package unnamed;
 public interface GameCallbacks {
     public void removeWalker(Walker walker);
 
-    public boolean canPlace(Walker walker);
+    public boolean isOnGoal(Walker walker);
 
     /**
      * Returns true when the rectangle is blocked.
      */
-    public boolean isPathClear(Walker walker, int x, int y, int width, int height);
+    public boolean isBlocked(Walker walker, int x, int y, int width, int height);
 
-    public void notifyMoved(Walker walker);
+    public void fireArrow(Walker walker);
 }

@@ -16,7 +16,7 @@ final class GameCallbacksImpl
      * Blocked by the stage, by the player when another walker moves, or by an enemy other than the
      * walker itself.
      */
-    public final boolean isPathClear(Walker walker, int x, int y, int width, int height) {
+    public final boolean isBlocked(Walker walker, int x, int y, int width, int height) {
         if (this.game.getStage().isBlocked(x, y, width, height)) {
             return true;
         }
@@ -29,14 +29,14 @@ final class GameCallbacksImpl
         return false;
     }
 
-    public final boolean canPlace(Walker walker) {
+    public final boolean isOnGoal(Walker walker) {
         return this.game.getStage().containsGoal(walker);
     }
 
     /**
-     * Each cooldown start leaves a trail spawned from the walker.
+     * Each shot launches an arrow from the walker.
      */
-    public final void notifyMoved(Walker walker) {
+    public final void fireArrow(Walker walker) {
         this.game.getTrailLayer().attack(walker);
     }
 }

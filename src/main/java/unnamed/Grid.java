@@ -19,7 +19,7 @@ public final class Grid {
 	public final int width;
 
 	/** Pixels that a walker moves in one step. */
-	public final int active = 1;
+	public final int stepSize = 1;
 
 	/** Tiles of the level: 1-4 walls, 5-8 blocks, 9-24 the frames of the goals. */
 	public final Image tileImage = load("tiles.png");
@@ -73,7 +73,7 @@ public final class Grid {
 	}
 
 	/** Snaps a pixel position onto the nearest tile edge. */
-	public final int getWaypointX(int px) {
+	public final int snapToTile(int px) {
 		return toPixel(toTile(px + tileSize / 2));
 	}
 

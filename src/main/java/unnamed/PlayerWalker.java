@@ -44,13 +44,13 @@ public final class PlayerWalker
     }
 
     /**
-     * While slowed, state 1 lasts as long as the slow time still left, not the default 100 frames.
+     * While slowed, phase 1 lasts as long as the slow time still left, not the default 100 frames.
      */
-    protected final int durationFor(int state) {
-        if (state == 1 && this.slowTimer > 0) {
+    protected final int durationFor(int phase) {
+        if (phase == 1 && this.slowTimer > 0) {
             return this.slowTimer;
         }
-        return super.durationFor(state);
+        return super.durationFor(phase);
     }
 
     /**
@@ -68,11 +68,11 @@ public final class PlayerWalker
     }
 
     /**
-     * Slow restarts state 1 with a 400-frame timer through durationFor.
+     * Slow restarts phase 1 with a 400-frame timer through durationFor.
      */
     public final void slow() {
         this.slowTimer = 400;
-        this.setState2(1);
+        this.setPhase(1);
     }
 
     /**
@@ -87,28 +87,28 @@ public final class PlayerWalker
         }
         super.update();
         if (this.isActive()) {
-            boolean blockedNow = false;
+            boolean moving = false;
             // Directions are checked in order left, right, up, down; the last one pressed decides
             // the final facing.
             if ((input & GameCanvas.LEFT_PRESSED) != 0 && !this.setState(3)) {
-                blockedNow = true;
+                moving = true;
             }
             if ((input & GameCanvas.RIGHT_PRESSED) != 0 && !this.setState(1)) {
-                blockedNow = true;
+                moving = true;
             }
             if ((input & GameCanvas.UP_PRESSED) != 0 && !this.setState(0)) {
-                blockedNow = true;
+                moving = true;
             }
             if ((input & GameCanvas.DOWN_PRESSED) != 0 && !this.setState(2)) {
-                blockedNow = true;
+                moving = true;
             }
-            this.blocked = blockedNow;
-            if (blockedNow) {
+            this.moving = moving;
+            if (moving) {
                 this.moveSteps();
             }
-            // Fire starts a cooldown, which only fires if none is running.
+            // Fire shoots, unless the last shot's cooldown is still running.
             if ((input & GameCanvas.FIRE_PRESSED) != 0) {
-                this.startCooldown();
+                this.fire();
             }
         }
     }

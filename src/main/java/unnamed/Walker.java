@@ -13,10 +13,10 @@ import javax.microedition.lcdui.game.Sprite;
 public abstract class Walker
         extends GameObject {
     // 0 spawning, 1 and 2 active, 3 removed once its timer runs out
-    private volatile int state2 = 3;
+    private volatile int phase = 3;
     protected volatile boolean dirty = true;
-    private int stateTimer = 0;
-    public volatile boolean blocked = false;
+    private int phaseTimer = 0;
+    public volatile boolean moving = false;
     private boolean waiting = false;
     private Point start;
     private GameCallbacks host;
@@ -32,17 +32,17 @@ public abstract class Walker
      * Restarts the timer for the new state and marks the sprite for a redraw on the next
      * updateSprite call.
      */
-    protected final void setState2(int state) {
-        this.state2 = state;
-        this.stateTimer = this.durationFor(state);
+    protected final void setPhase(int phase) {
+        this.phase = phase;
+        this.phaseTimer = this.durationFor(phase);
         this.dirty = true;
     }
 
     /**
-     * Zero means the state never times out; state 2 stays until tryFinish moves it to 3.
+     * Zero means the phase never times out; phase 2 stays until tryFinish moves it to 3.
      */
-    protected int durationFor(int state) {
-        switch (state) {
+    protected int durationFor(int phase) {
+        switch (phase) {
             case 0: {
                 return 50;
             }
@@ -62,14 +62,14 @@ public abstract class Walker
         }
         // The timer only advances the state on the frame it reaches zero, so a timer set to 0
         // never fires.
-        if (this.stateTimer > 0 && --this.stateTimer == 0)
-            switch (this.state2) {
+        if (this.phaseTimer > 0 && --this.phaseTimer == 0)
+            switch (this.phase) {
                 case 0: {
-                    this.setState2(1);
+                    this.setPhase(1);
                     return;
                 }
                 case 1: {
-                    this.setState2(2);
+                    this.setPhase(2);
                     return;
                 }
                 // The walker is handed to the host only after its removal timer ends, 10 frames
@@ -81,15 +81,15 @@ public abstract class Walker
     }
 
     /**
-     * A running cooldown ignores new requests, so the host hears at most one notifyMoved per
+     * A running cooldown ignores new requests, so the host hears at most one fireArrow per
      * cooldown period.
      */
-    protected final void startCooldown() {
+    protected final void fire() {
         if (this.cooldown > 0) {
             return;
         }
         this.cooldown = this.cooldownFrames();
-        this.host.notifyMoved(this);
+        this.host.fireArrow(this);
     }
 
     protected int cooldownFrames() {
@@ -113,14 +113,14 @@ public abstract class Walker
      * returns false.
      */
     protected final boolean setPosition(int x, int y) {
-        if (!this.host.isPathClear(this, x, y, this.width, this.height)) {
+        if (!this.host.isBlocked(this, x, y, this.width, this.height)) {
             return super.setPosition(x, y);
         }
         return false;
     }
 
     public final boolean isActive() {
-        return this.state2 != 0 && this.state2 != 3;
+        return this.phase != 0 && this.phase != 3;
     }
 
     /**
@@ -132,9 +132,9 @@ public abstract class Walker
         while (i < steps) {
             // If the last step moved the walker and it now stands on a goal, this step is used to
             // clear the waiting flag instead of moving.
-            if (this.host.canPlace(this) && this.waiting) {
+            if (this.host.isOnGoal(this) && this.waiting) {
                 this.waiting = false;
-            } else if (!this.move(this.game.active)) {
+            } else if (!this.move(this.game.stepSize)) {
                 return false;
             }
             ++i;
@@ -158,11 +158,11 @@ public abstract class Walker
             int x;
             int y;
             if (state == 0 || state == 2) {
-                x = this.game.getWaypointX(this.position.x);
+                x = this.game.snapToTile(this.position.x);
                 y = this.position.y;
             } else {
                 x = this.position.x;
-                y = this.game.getWaypointX(this.position.y);
+                y = this.game.snapToTile(this.position.y);
             }
             this.setPosition(x, y);
         }
@@ -176,15 +176,15 @@ public abstract class Walker
     public void reset() {
         this.setPosition(this.start.x, this.start.y);
         this.setState(0);
-        this.setState2(0);
+        this.setPhase(0);
     }
 
     /**
-     * Only a walker in state 2 can finish; any other state returns false.
+     * Only a walker in phase 2 can finish; any other phase returns false.
      */
     public final boolean tryFinish() {
-        if (this.state2 == 2) {
-            this.setState2(3);
+        if (this.phase == 2) {
+            this.setPhase(3);
             return true;
         }
         return false;
@@ -202,7 +202,7 @@ public abstract class Walker
         super.updateSprite();
         if (this.dirty) {
             this.dirty = false;
-            switch (this.state2) {
+            switch (this.phase) {
                 case 0: {
                     this.sprite.setImage(this.game.spawnImage, this.width, this.height);
                     this.sprite.setFrameSequence(Grid.spawnSequence);
@@ -243,11 +243,11 @@ public abstract class Walker
     }
 
     protected final boolean canCollide() {
-        return this.state2 != 0 && this.state2 != 3;
+        return this.phase != 0 && this.phase != 3;
     }
 
-    public final boolean isAlive2() {
-        return this.state2 != 3;
+    public final boolean isAlive() {
+        return this.phase != 3;
     }
 
     /**
@@ -255,13 +255,13 @@ public abstract class Walker
      */
     public void save(DataOutputStream stream) throws IOException {
         super.save(stream);
-        stream.writeInt(this.state2);
-        stream.writeInt(this.stateTimer);
+        stream.writeInt(this.phase);
+        stream.writeInt(this.phaseTimer);
     }
 
     public void load(DataInputStream stream) throws IOException {
         super.load(stream);
-        this.state2 = stream.readInt();
-        this.stateTimer = stream.readInt();
+        this.phase = stream.readInt();
+        this.phaseTimer = stream.readInt();
     }
 }

@@ -115,9 +115,9 @@ public class GameScreenTest {
         Game game = screen.getGame();
         game.nextLevel();
         game.addScore(250);
-        game.getEnemies().startCooldown();
+        game.getEnemies().freeze();
         Phone.untilActive(screen);
-        game.getPlayer().setState2(2);
+        game.getPlayer().setPhase(2);
         game.onPlayerHit();
         Phone.tick(screen, 0, 12);
         Phone.untilActive(screen);
@@ -149,7 +149,7 @@ public class GameScreenTest {
     public void touchSwipesMoveATapFiresAndTheBottomCornersGiveNextAndTheMenu() throws Exception {
         screen = Phone.playing();
         Game game = screen.getGame();
-        game.getEnemies().startCooldown();
+        game.getEnemies().freeze();
         Phone.untilActive(screen);
         int[][] swipes = {{-40, 0, GameCanvas.LEFT_PRESSED}, {0, -40, GameCanvas.UP_PRESSED},
                           {0, 40, GameCanvas.DOWN_PRESSED}, {40, 0, GameCanvas.RIGHT_PRESSED}};

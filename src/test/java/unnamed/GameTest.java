@@ -24,7 +24,7 @@ public class GameTest {
 
     private Game start() throws InterruptedException {
         screen = Phone.playing();
-        screen.getGame().getEnemies().startCooldown();
+        screen.getGame().getEnemies().freeze();
         Phone.untilActive(screen);
         return screen.getGame();
     }
@@ -64,7 +64,7 @@ public class GameTest {
         Enemy enemy = Phone.enemyAt(game, 0, 96, 170);
         Phone.tick(screen, GameCanvas.FIRE_PRESSED, 1);
         Phone.tick(screen, 0, 12);
-        assertFalse(enemy.isAlive2());
+        assertFalse(enemy.isAlive());
         assertEquals(100, game.getHud().score);
         assertEquals(3, game.getHud().bonus);
         assertTrue("an explosion where the enemy was", flashed(game, 104, 178));
@@ -72,7 +72,7 @@ public class GameTest {
             enemy.update();
         }
         assertFalse("respawning", enemy.isActive());
-        assertTrue(enemy.isAlive2());
+        assertTrue(enemy.isAlive());
         assertEquals(game.getStage().getEnemyX(0), enemy.getX());
 
         assertTrue(game.getStage().isBlocked(84, 208, 4, 16));
@@ -91,9 +91,9 @@ public class GameTest {
         Enemy shooter = Phone.enemyAt(game, 0, 96, 170);
         Enemy other = Phone.enemyAt(game, 1, 96, 188);
         shooter.setState(2);
-        shooter.startCooldown();
+        shooter.fire();
         Phone.tick(screen, 0, 12);
-        assertTrue(other.isAlive2());
+        assertTrue(other.isAlive());
         assertEquals(0, game.getHud().score);
         assertEquals(2, game.getHud().lives);
     }
@@ -105,15 +105,15 @@ public class GameTest {
         game.addScore(300);
         Enemy shooter = Phone.enemyAt(game, 0, 96, 170);
         shooter.setState(2);
-        player.setState2(2);
-        shooter.startCooldown();
+        player.setPhase(2);
+        shooter.fire();
         Phone.tick(screen, 0, 20);
         assertEquals(1, game.getHud().lives);
         assertFalse("respawning", player.isActive());
         assertEquals(208, player.getY());
         for (int lives = 0; lives >= -1; lives--) {
             assertFalse(game.isScoreboardShown());
-            player.setState2(2);
+            player.setPhase(2);
             game.onPlayerHit();
             Phone.tick(screen, 0, 12);
         }
@@ -139,8 +139,8 @@ public class GameTest {
         for (int round = 0; round < 10 && hud.bonus > 0; round++) {
             Enemy[] enemies = game.getEnemies().toArray();
             for (int i = 0; i < enemies.length; i++) {
-                if (enemies[i].isAlive2()) {
-                    enemies[i].setState2(2);
+                if (enemies[i].isAlive()) {
+                    enemies[i].setPhase(2);
                     game.onEnemyHit(enemies[i]);
                     for (int t = 0; t < 10; t++) {
                         enemies[i].update();
@@ -177,7 +177,7 @@ public class GameTest {
         screen = Phone.playing();
         Game game = screen.getGame();
         PlayerWalker player = game.getPlayer();
-        player.setState2(2);
+        player.setPhase(2);
         Block block = new Block(new Grid(176, 220), new ActionHandler(game));
 
         block.spawn(3, 150, 10);
@@ -198,8 +198,8 @@ public class GameTest {
         Phone.enemyAt(game, 1, 150, 20);
         block.spawn(4, player.getX(), player.getY());
         block.update();
-        assertFalse(enemies[0].isAlive2());
-        assertFalse(enemies[1].isAlive2());
+        assertFalse(enemies[0].isAlive());
+        assertFalse(enemies[1].isAlive());
         assertEquals(200, game.getHud().score);
 
         block.spawn(5, player.getX(), player.getY());

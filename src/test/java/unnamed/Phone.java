@@ -156,7 +156,7 @@ final class Phone {
     /** Places an enemy, active, with its top-left corner at the given pixel. */
     static Enemy enemyAt(Game game, int index, int x, int y) {
         Enemy enemy = game.getEnemies().toArray()[index];
-        enemy.setState2(2);
+        enemy.setPhase(2);
         enemy.position.x = x;
         enemy.position.y = y;
         return enemy;
