@@ -70,13 +70,13 @@ class Enemy extends Walker {
     }
 
     public final
-    int getScore() {
-        int scoreFactor = super.getScore();
+    int getArrowRange() {
+        int range = super.getArrowRange();
         if (this.mode == 2) {
             // increase by factor 1.5
-            return scoreFactor * 3 / 2;
+            return range * 3 / 2;
         }
-        return scoreFactor;
+        return range;
     }
 
     public final

@@ -34,8 +34,8 @@ public class EnemyGroup extends SpriteGroup {
 
 	public void attack(Walker target) {
 		Arrow arrow = (Arrow)nextSprite();
-		arrow.launch(target.getCenterX(), target.getCenterY(), target.getSlot(),
-				target.getScore(), target.getLives(), target);
+		arrow.launch(target.getCenterX(), target.getCenterY(), target.getDirection(),
+				target.getArrowRange(), target.getArrowSpeed(), target);
 	}
 
 	/**

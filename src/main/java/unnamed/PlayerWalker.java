@@ -31,16 +31,16 @@ public final class PlayerWalker
     }
 
     /**
-     * Boost doubles the score and the lives value, for example 20 becomes 40.
+     * Boost doubles the range and the speed of its arrows, for example 20 becomes 40.
      */
-    public final int getScore() {
-        int score = super.getScore();
-        return this.boostTimer > 0 ? score * 2 : score;
+    public final int getArrowRange() {
+        int range = super.getArrowRange();
+        return this.boostTimer > 0 ? range * 2 : range;
     }
 
-    public final int getLives() {
-        int lives = super.getLives();
-        return this.boostTimer > 0 ? lives * 2 : lives;
+    public final int getArrowSpeed() {
+        int speed = super.getArrowSpeed();
+        return this.boostTimer > 0 ? speed * 2 : speed;
     }
 
     /**

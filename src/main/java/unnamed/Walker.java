@@ -96,15 +96,15 @@ public abstract class Walker
         return 15;
     }
 
-    public final int getSlot() {
+    public final int getDirection() {
         return this.state;
     }
 
-    public int getScore() {
+    public int getArrowRange() {
         return 20;
     }
 
-    public int getLives() {
+    public int getArrowSpeed() {
         return 1;
     }
 

@@ -204,8 +204,8 @@ public class GameTest {
 
         block.spawn(5, player.getX(), player.getY());
         block.update();
-        assertEquals("boosted arrows fly twice as far", 40, player.getScore());
-        assertEquals("and twice as fast", 2, player.getLives());
+        assertEquals("boosted arrows fly twice as far", 40, player.getArrowRange());
+        assertEquals("and twice as fast", 2, player.getArrowSpeed());
 
         block.spawn(0, player.getX(), player.getY());
         block.update();
