@@ -9,14 +9,14 @@ public final class Arrow
         extends GameObject {
     private volatile boolean active = false;
     private volatile boolean visibleDirty = true;
-    private CollisionListener chooser;
+    private CollisionListener listener;
     private int life = 0;
     private int steps = 0;
-    public Walker target;
+    public Walker shooter;
 
-    public Arrow(Grid tiles, CollisionListener chooser) {
+    public Arrow(Grid tiles, CollisionListener listener) {
         super(tiles.tileSize << 1, tiles.tileSize << 1, tiles);
-        this.chooser = chooser;
+        this.listener = listener;
     }
 
     protected final Sprite createSprite() {
@@ -26,7 +26,7 @@ public final class Arrow
     /**
      * An arrow already in flight ignores new launches.
      */
-    public final void launch(int x, int y, int state, int life, int steps, Walker target) {
+    public final void launch(int x, int y, int state, int life, int steps, Walker shooter) {
         if (this.active) {
             return;
         }
@@ -35,7 +35,7 @@ public final class Arrow
         this.setActive(true);
         this.life = life;
         this.steps = steps;
-        this.target = target;
+        this.shooter = shooter;
         this.update();
     }
 
@@ -46,20 +46,18 @@ public final class Arrow
     public final void update() {
         int i = 0;
         while (i < this.steps) {
-            Arrow self = this;
-            if (self.active) {
-                self.life--;
-                if (!self.chooser.handleHit(self) && self.life >= 0) {
-                    self.move(self.game.tileSize);
+            if (this.active) {
+                this.life--;
+                if (!this.listener.handleHit(this) && this.life >= 0) {
+                    this.move(this.game.tileSize);
                     ++i;
                     continue;
                 }
-                self.setActive(false);
+                this.setActive(false);
                 continue;
             }
             break;
         }
-        return;
     }
 
     private void setActive(boolean active) {

@@ -41,8 +41,8 @@ final class CollisionHandler implements CollisionListener {
 				enemy = router.getEnemies().findEnemy(arrow);
 				if(enemy!=null) {
 					result = true;
-					// An enemy counts as caught only when the arrow was aimed at the player.
-					if(arrow.target==player) {
+					// An enemy counts as caught only when the player shot the arrow.
+					if(arrow.shooter==player) {
 						router.onEnemyHit(enemy);
 					}
 				}

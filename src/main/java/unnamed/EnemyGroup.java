@@ -32,10 +32,10 @@ public class EnemyGroup extends SpriteGroup {
 		}
 	}
 
-	public void attack(Walker target) {
+	public void attack(Walker shooter) {
 		Arrow arrow = (Arrow)nextSprite();
-		arrow.launch(target.getCenterX(), target.getCenterY(), target.getDirection(),
-				target.getArrowRange(), target.getArrowSpeed(), target);
+		arrow.launch(shooter.getCenterX(), shooter.getCenterY(), shooter.getDirection(),
+				shooter.getArrowRange(), shooter.getArrowSpeed(), shooter);
 	}
 
 	/**

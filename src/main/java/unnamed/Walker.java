@@ -233,10 +233,10 @@ public abstract class Walker
     protected abstract AnimSet getAnimation();
 
     /**
-     * An arrow never hits the walker stored as its target.
+     * An arrow never hits the walker that shot it.
      */
     public final boolean canHit(Arrow arrow) {
-        if (arrow.target == this) {
+        if (arrow.shooter == this) {
             return false;
         }
         return super.collidesWith(arrow);
