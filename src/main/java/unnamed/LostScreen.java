@@ -20,14 +20,18 @@ public final class LostScreen
         }
         super.paint(graphics, screenWidth, screenHeight);
         // The title uses a large font, and its height sets the spacing of the lines that follow.
-        graphics.setFont(Font.getFont(32, 0, 16));
+        graphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_LARGE));
         int height = graphics.getFont().getHeight();
-        graphics.setColor(16777215);
-        graphics.drawString("You Lost!!", screenWidth / 2, screenHeight / 2 - height, 1 | 0x40);
-        graphics.setFont(Font.getFont(32, 0, 0));
+        graphics.setColor(0xFFFFFF);
+        graphics.drawString("You Lost!!", screenWidth / 2, screenHeight / 2 - height,
+                Graphics.HCENTER | Graphics.BASELINE);
+        graphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
         // The level is read from targetY and the score from targetX.
-        graphics.drawString(new StringBuffer().append("Level: ").append(this.targetY).toString(), screenWidth / 2, screenHeight / 2, 1 | 0x40);
-        graphics.drawString(new StringBuffer().append("Score: ").append(this.targetX).toString(), screenWidth / 2, screenHeight / 2 + height, 1 | 0x40);
-        graphics.drawString(new StringBuffer().append("High Score: ").append(this.highScore).toString(), screenWidth / 2, screenHeight / 2 + height * 2, 1 | 0x40);
+        graphics.drawString("Level: " + this.targetY, screenWidth / 2, screenHeight / 2,
+                Graphics.HCENTER | Graphics.BASELINE);
+        graphics.drawString("Score: " + this.targetX, screenWidth / 2, screenHeight / 2 + height,
+                Graphics.HCENTER | Graphics.BASELINE);
+        graphics.drawString("High Score: " + this.highScore, screenWidth / 2, screenHeight / 2 + height * 2,
+                Graphics.HCENTER | Graphics.BASELINE);
     }
 }
