@@ -15,7 +15,7 @@ public class EnemyGroup extends SpriteGroup {
 	public final int countActive() {
 		int num = 0;
 		for(int i=0; i<sprites.length; i++) {
-			if(((Pickup)sprites[i]).isAlive()) 
+			if(sprites[i].isAlive()) 
 				num++;
 		}
 		return num;

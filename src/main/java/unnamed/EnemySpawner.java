@@ -32,14 +32,13 @@ public final class EnemySpawner
         if (this.spawning) {
             this.spawnTimer--;
             if (this.spawnTimer < 0) {
-                EnemySpawner self = this;
                 // Rolls 0 to 5; outside debug mode every roll spawns, otherwise only rolls 0 to 2.
                 if ((roll = rng.nextInt(6)) <= 2 || !Main.isDebug()) {
                     // Keeps the block inside the level; the level must be wider and taller than a
                     // block.
-                    int x = rng.nextInt(self.host.widthPx - self.sprites[0].width);
-                    int y = rng.nextInt(self.host.heightPx - self.sprites[0].height);
-                    ((Block) self.nextSprite()).spawn(roll, x, y);
+                    int x = rng.nextInt(this.host.widthPx - this.sprites[0].width);
+                    int y = rng.nextInt(this.host.heightPx - this.sprites[0].height);
+                    ((Block) this.nextSprite()).spawn(roll, x, y);
                 }
                 // The timer is reset even when no block was spawned.
                 this.spawnTimer = 300 + rng.nextInt(300);

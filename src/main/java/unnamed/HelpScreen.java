@@ -57,11 +57,9 @@ public final class HelpScreen extends Menu {
 		this.height = height;
 		// The back button is centred horizontally and its centre lies half its height above the
 		// bottom, one pixel up.
-		int refWidth = this.width;
-		int spriteX = refWidth/2;
+		int spriteX = this.width/2;
 		FrameSprite sprite = getItem(0);
 		sprite.setPosition(spriteX, this.height-sprite.getHeight()/2-1);
-		sprite.getHeight();
 	}
 	
 	/**
@@ -118,7 +116,6 @@ public final class HelpScreen extends Menu {
 			graphics.drawString("Fire: tap", textX, textY, 
 					Graphics.BASELINE | Graphics.HCENTER);
 		}
-		bodyFont.getHeight();
 		// draw "back" button
 		graphics.setFont(titleFont);
 		super.paintButtons(graphics);

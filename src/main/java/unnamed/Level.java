@@ -60,7 +60,6 @@ public final class Level {
     public static Level create(final int level, final Grid tileSet) {
         final int[][] levelMap = getMap(level);
 
-        final int[] data = new int[levelMap[0].length * levelMap.length];
         final int width = levelMap[0].length;
 
         final byte[][] cells = new byte[width][levelMap.length];
@@ -69,8 +68,8 @@ public final class Level {
         Point base = null;
         Vector waypoints = new Vector();
         // Scans in row-major order, with y as i / width. If the player or the base appears twice,
-        // the later one in that order wins. The data array only supplies the cell count.
-        for (int i = 0; i < data.length; i++) {
+        // the later one in that order wins.
+        for (int i = 0; i < width * levelMap.length; i++) {
             final int x = i % width;
             final int y = i / width;
             int d = GRASS;

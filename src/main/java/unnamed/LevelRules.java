@@ -21,9 +21,8 @@ public final class LevelRules {
      * modulo 3 picks the pattern.
      */
     public static int patternFor(int level, int slot) {
-        int base = level;
-        int remainder = base = (base << 1) + 2 - slot;
-        if (base < 3) {
+        int remainder = (level << 1) + 2 - slot;
+        if (remainder < 3) {
             return 0;
         }
         if (remainder % 3 == 0) {
