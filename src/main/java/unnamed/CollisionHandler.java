@@ -51,7 +51,7 @@ final class CollisionHandler implements CollisionListener {
 		
 		// if something was hit show an explosion
 		if(result) {
-			router.getEffectLayer().follow(arrow);
+			router.getExplosions().flashAt(arrow);
 		}
 		return result;
 	}

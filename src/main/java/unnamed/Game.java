@@ -58,13 +58,13 @@ class Game {
     int screenHeight;
 
     private
-    EnemyGroup trailLayer;
+    ObjectGroup arrows;
     private
-    EnemyGroup effectLayer;
+    ObjectGroup explosions;
     private
-    EnemySpawner hazards;
+    BlockSpawner blocks;
     private
-    EnemyGroup bullets;
+    ObjectGroup pickups;
 
     public
     Game(int width, int height) {
@@ -80,10 +80,10 @@ class Game {
     void render(Graphics graphics) {
         // update animations
         this.stage.animate();
-        this.trailLayer.updateAll();
-        this.effectLayer.updateAll();
-        this.hazards.updateAll();
-        this.bullets.updateAll();
+        this.arrows.updateAll();
+        this.explosions.updateAll();
+        this.blocks.updateAll();
+        this.pickups.updateAll();
         this.player.updateSprite();
         this.enemies.updateAll();
 
@@ -134,9 +134,9 @@ class Game {
     public final
     void handleKey(int gameAction) {
         // Called on each poll; this order decides which group reacts to the new input first.
-        this.trailLayer.tickAll();
-        this.hazards.tickAll();
-        this.bullets.tickAll();
+        this.arrows.tickAll();
+        this.blocks.tickAll();
+        this.pickups.tickAll();
         this.player.applyInput(gameAction);
         this.enemies.tickAll();
     }
@@ -209,7 +209,7 @@ class Game {
         this.createLayers(this.level);
         this.hud.score = this.score;
         this.hud.bonus = this.getTargetScore();
-        this.hud.coins = this.bullets.countActive();
+        this.hud.coins = this.pickups.countActive();
         this.hud.state = 0;
         // place the player and assign the enemy modes
         {
@@ -253,7 +253,7 @@ class Game {
         // Losing hides any win screen so only the scoreboard shows.
         this.winScreen.clearDirty();
         this.hud.state = 2;
-        this.hazards.stop();
+        this.blocks.stop();
         // show final score
         if (!this.scoreboard.isDirty()) {
             this.bestScore = Math.max(this.score, this.bestScore);
@@ -265,7 +265,7 @@ class Game {
 
     final
     void onLevelWon() {
-        this.hazards.stop();
+        this.blocks.stop();
         this.hud.state = 1;
         // Only sets the win screen once even if several kills arrive after the win.
         if (!this.winScreen.isDirty()) {
@@ -277,14 +277,14 @@ class Game {
     /** Moves the player into the effect layer once it has been killed. */
     void onPlayerHit() {
         if (this.player.tryFinish()) {
-            this.effectLayer.follow(this.player);
+            this.explosions.flashAt(this.player);
         }
     }
 
     /** Scores a killed enemy and ends the level when nothing is left. */
     void onEnemyHit(Enemy enemy) {
         if (enemy.tryFinish()) {
-            this.effectLayer.follow(enemy);
+            this.explosions.flashAt(enemy);
             this.hud.bonus = this.getTargetScore();
             if (!this.scoreboard.isDirty()) {
                 // Kills after the scoreboard is shown no longer add points.
@@ -339,13 +339,13 @@ class Game {
     }
 
     final
-    EnemyGroup getEffectLayer() {
-        return this.effectLayer;
+    ObjectGroup getExplosions() {
+        return this.explosions;
     }
 
     final
-    EnemyGroup getTrailLayer() {
-        return this.trailLayer;
+    ObjectGroup getArrows() {
+        return this.arrows;
     }
 
     /** Sets up the board layers that the layer manager composes into the final image. */
@@ -354,23 +354,23 @@ class Game {
         // Groups get room for two entries per enemy plus the player, e.g. 4 enemies give capacity
         // 10.
         final int enemyCount = 1 + this.stage.getEnemyCount();
-        this.trailLayer = new EnemyGroup(2 * enemyCount, this.board, new CollisionHandler(this));
-        this.effectLayer = new EnemyGroup(2 * enemyCount, this.board);
-        this.hazards = new EnemySpawner(this.stage, this.board, new ActionHandler(this));
-        this.bullets = new EnemyGroup(this.stage, this.board, new CollisionListener2(this));
+        this.arrows = new ObjectGroup(2 * enemyCount, this.board, new CollisionHandler(this));
+        this.explosions = new ObjectGroup(2 * enemyCount, this.board);
+        this.blocks = new BlockSpawner(this.stage, this.board, new ActionHandler(this));
+        this.pickups = new ObjectGroup(this.stage, this.board, new PickupHandler(this));
 
         // append layers in the order of appearance, starting with foreground layers
         {
-            // LayerManager paints index 0 on top, so bullets are foremost and the ground is drawn
+            // LayerManager paints index 0 on top, so pickups are foremost and the ground is drawn
             // last, underneath everything.
             this.layers = new LayerManager();
-            this.bullets.addTo(this.layers);
-            this.bullets.updateAll();
-            this.hazards.addTo(this.layers);
-            this.effectLayer.addTo(this.layers);
+            this.pickups.addTo(this.layers);
+            this.pickups.updateAll();
+            this.blocks.addTo(this.layers);
+            this.explosions.addTo(this.layers);
             this.layers.append(this.player.getSprite());
             this.enemies.addTo(this.layers);
-            this.trailLayer.addTo(this.layers);
+            this.arrows.addTo(this.layers);
             this.layers.append(this.stage.getAnimLayer());
             this.layers.append(this.stage.getGroundLayer());
         }
@@ -402,8 +402,8 @@ class Game {
                 this.stage.write(data);
                 this.player.save(data);
                 this.enemies.save(data);
-                this.hazards.save(data);
-                this.bullets.save(data);
+                this.blocks.save(data);
+                this.pickups.save(data);
                 data.writeBoolean(this.scoreboard.isDirty());
                 data.writeBoolean(this.winScreen.isDirty());
                 data.writeBoolean(this.active);
@@ -458,10 +458,10 @@ class Game {
                 }
                 this.createLayers(this.level);
                 {
-                    this.hazards.load(data);
+                    this.blocks.load(data);
                 }
-                this.bullets.load(data);
-                this.bullets.updateAll();
+                this.pickups.load(data);
+                this.pickups.updateAll();
                 // show messages if needed
                 if (data.readBoolean()) {
                     this.onLevelLost();
@@ -474,7 +474,7 @@ class Game {
                 this.hud.lives = this.lives;
                 this.hud.score = this.score;
                 this.hud.bonus = this.getTargetScore();
-                this.hud.coins = this.bullets.countActive();
+                this.hud.coins = this.pickups.countActive();
             }
         }
         catch (IOException ex) {

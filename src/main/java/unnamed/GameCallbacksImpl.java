@@ -37,6 +37,6 @@ final class GameCallbacksImpl
      * Each shot launches an arrow from the walker.
      */
     public final void fireArrow(Walker walker) {
-        this.game.getTrailLayer().attack(walker);
+        this.game.getArrows().launch(walker);
     }
 }

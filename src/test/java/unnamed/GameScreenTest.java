@@ -167,8 +167,8 @@ public class GameScreenTest {
         tap(82, 101);
         poll.run();
         boolean fired = false;
-        for (int i = 0; i < game.getTrailLayer().sprites.length; i++) {
-            fired |= game.getTrailLayer().sprites[i].isAlive();
+        for (int i = 0; i < game.getArrows().sprites.length; i++) {
+            fired |= game.getArrows().sprites[i].isAlive();
         }
         assertTrue("a tap fires", fired);
 

@@ -29,9 +29,9 @@ public class GameTest {
         return screen.getGame();
     }
 
-    /** Whether an explosion of the effect layer is centred on the given pixel. */
+    /** Whether one of the explosions is centred on the given pixel. */
     private static boolean flashed(Game game, int x, int y) {
-        GameObject[] explosions = game.getEffectLayer().sprites;
+        GameObject[] explosions = game.getExplosions().sprites;
         for (int i = 0; i < explosions.length; i++) {
             if (explosions[i].getCenterX() == x && explosions[i].getCenterY() == y) {
                 return true;

@@ -10,14 +10,14 @@ import java.util.Random;
 /**
  * Pool of three blocks; a random block is spawned every 300 to 599 ticks until it is stopped.
  */
-public final class EnemySpawner
+public final class BlockSpawner
         extends SpriteGroup {
     private static final Random rng = new Random(System.currentTimeMillis());
     private final Level host;
     private boolean spawning = true;
     private int spawnTimer = 300;
 
-    public EnemySpawner(Level host, Grid tiles, Condition condition) {
+    public BlockSpawner(Level host, Grid tiles, Condition condition) {
         super(3);
         this.host = host;
         int i = 0;

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class CollisionListener2
+final class PickupHandler
         implements Checker {
     private final Game owner;
 
-    CollisionListener2(Game owner) {
+    PickupHandler(Game owner) {
         this.owner = owner;
     }
 
