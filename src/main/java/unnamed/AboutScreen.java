@@ -14,7 +14,7 @@ public final class AboutScreen
     private int height;
     private final Font font;
 
-    public AboutScreen(int screenWidth, int screenHeight, KeyHandler2 listener) {
+    public AboutScreen(int screenWidth, int screenHeight, MenuListener listener) {
         super(1, listener);
         this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         this.setItem(0, new FrameSprite(this.createSprite("back.png", 2)));

@@ -4,7 +4,7 @@ package unnamed;
  * Closes the action pad only for key 0; every other key is ignored.
  */
 final class ButtonListener
-        implements KeyHandler2 {
+        implements MenuListener {
     private final GameScreen gameScreen;
 
     ButtonListener(GameScreen gameScreen) {

@@ -13,7 +13,7 @@ class FrameSprite {
     private
     Sprite sprite;
     private volatile
-    boolean flipped = false;
+    boolean selected = false;
 
     public
     FrameSprite(Sprite sprite) {
@@ -21,15 +21,15 @@ class FrameSprite {
     }
 
     public final
-    void setFlipped(boolean flipped) {
-        this.flipped = flipped;
-        // Frame 1 shows the flipped image, frame 0 the normal one.
-        this.sprite.setFrame(this.flipped ? 1 : 0);
+    void setSelected(boolean selected) {
+        this.selected = selected;
+        // Frame 1 shows the selected image, frame 0 the normal one.
+        this.sprite.setFrame(this.selected ? 1 : 0);
     }
 
     public final
-    boolean isFlipped() {
-        return this.flipped;
+    boolean isSelected() {
+        return this.selected;
     }
 
     public final

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class GameMenuListener implements KeyHandler2 {
+final class GameMenuListener implements MenuListener {
 
 	private final GameScreen game;
 	

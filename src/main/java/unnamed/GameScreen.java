@@ -51,7 +51,7 @@ class GameScreen extends GameCanvas {
         if (this.dpadArea == null) {
             this.dpadArea = new MainMenuScreen(this.getWidth(),
                                                this.getHeight(),
-                                               new KeyHandler(this));
+                                               new MainMenuListener(this));
         }
         if (this.game == null) {
             this.game = new Game(this.getWidth(), this.getHeight());

@@ -38,7 +38,7 @@ public final class HelpScreen extends Menu {
 	 * @param listener Used for callbacks.
 	 */
 	public HelpScreen(int width, int height, boolean showTouchControls, 
-			KeyHandler2 listener) {
+			MenuListener listener) {
 		super(1, listener);
 		groundImage = loadImage("ground0.png");
 		this.showTouchControls = showTouchControls;

@@ -25,7 +25,7 @@ public final class MainMenuScreen extends Menu {
 	 * @param height The screen height in pixels.
 	 * @param listener Used for callbacks.
 	 */
-	public MainMenuScreen(int width, int height, KeyHandler2 listener) {
+	public MainMenuScreen(int width, int height, MenuListener listener) {
 		super(5, listener);
 		int mode = 2;
 		setItem(0, new FrameSprite(createSprite("resume.png", mode)));

@@ -20,14 +20,14 @@ public class Menu {
 	/**
 	 * Listener for key events.
 	 */
-	private final KeyHandler2 listener;
+	private final MenuListener listener;
 	
 	/**
 	 * Creates an empty menu with the specified capacity.
 	 * @param count The number of items to display.
 	 * @param listener Listener for key selection events.
 	 */
-	protected Menu(int count, KeyHandler2 listener) {
+	protected Menu(int count, MenuListener listener) {
 		items = new FrameSprite[count];
 		imageBase = "/";
 		this.listener = listener;
@@ -82,9 +82,9 @@ public class Menu {
 	 */
 	public final void select(int index) {
 		for(int i=0; i<items.length; i++) {
-			// The flipped frame marks the selected item; at most one is flipped, and an index
+			// The second frame marks the selected item; at most one is selected, and an index
 			// outside the range clears all.
-			items[i].setFlipped(i==index);
+			items[i].setSelected(i==index);
 		}
 	}
 
@@ -92,7 +92,7 @@ public class Menu {
 		// Returns -1 when nothing is selected.
 		int index = -1;
 		for(int i=0; i<items.length; i++) {
-			if(items[i].isFlipped()) {
+			if(items[i].isSelected()) {
 				index = i;
 				break;
 			}
@@ -133,7 +133,7 @@ public class Menu {
 		if(index>=0 && index<items.length) {
 			listener.onSelect(index);
 			// Selection is cleared after firing so the item does not stay highlighted.
-			items[index].setFlipped(false);
+			items[index].setSelected(false);
 		}
 	}
 

@@ -66,7 +66,7 @@ public class GameScreenTest {
 
         screen.showMenu();
         key(Canvas.DOWN);
-        assertTrue("Resume selected", screen.getDpad().getItem(0).isFlipped());
+        assertTrue("Resume selected", screen.getDpad().getItem(0).isSelected());
         byte[] paused = game.saveState();
         key(Canvas.FIRE);
         assertFalse(screen.getDpad().active);
@@ -129,7 +129,7 @@ public class GameScreenTest {
         assertFalse(game.getStage().isBlocked(92, 216, 4, 16));
 
         key(Canvas.UP);
-        assertTrue("Exit selected", screen.getDpad().getItem(4).isFlipped());
+        assertTrue("Exit selected", screen.getDpad().getItem(4).isSelected());
         key(Canvas.FIRE);
         assertNull("the MIDlet ended", MIDletBridge.getMIDletContext(screen.getMidlet()));
 

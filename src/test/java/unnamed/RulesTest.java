@@ -158,17 +158,17 @@ public class RulesTest {
     @Test
     public void menuSelectionWrapsAndFiringClearsIt() {
         final int[] fired = {-1};
-        MainMenuScreen menu = new MainMenuScreen(176, 220, new KeyHandler2() {
+        MainMenuScreen menu = new MainMenuScreen(176, 220, new MenuListener() {
             public void onSelect(int index) {
                 fired[0] = index;
             }
         });
         menu.up();
-        assertTrue("from none up to the last", menu.getItem(4).isFlipped());
+        assertTrue("from none up to the last", menu.getItem(4).isSelected());
         menu.down();
-        assertTrue("from the last down to the first", menu.getItem(0).isFlipped());
+        assertTrue("from the last down to the first", menu.getItem(0).isSelected());
         menu.up();
-        assertTrue(menu.getItem(4).isFlipped());
+        assertTrue(menu.getItem(4).isSelected());
         menu.fire();
         assertEquals(4, fired[0]);
         fired[0] = -1;
@@ -177,7 +177,7 @@ public class RulesTest {
         menu.select(2);
         menu.handlePointer(0, 0, 0);
         for (int i = 0; i < 5; i++) {
-            assertFalse("a pointer outside clears it", menu.getItem(i).isFlipped());
+            assertFalse("a pointer outside clears it", menu.getItem(i).isSelected());
         }
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Receives the menu item that was fired.
  */
-public interface KeyHandler2 {
+public interface MenuListener {
 	/**
 	 * Called when a menu item is fired.
 	 * @param index The position of the item in its menu.

@@ -4,12 +4,12 @@ package unnamed;
  * Maps menu commands 0 to 4 onto screen actions.
  */
 final
-class KeyHandler implements KeyHandler2 {
+class MainMenuListener implements MenuListener {
 
     private final
     GameScreen screen;
 
-    KeyHandler(GameScreen screen) {
+    MainMenuListener(GameScreen screen) {
         this.screen = screen;
     }
 
