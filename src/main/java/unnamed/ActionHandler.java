@@ -25,7 +25,7 @@ final class ActionHandler implements Condition {
 		if(router.getPlayer().isAlive() && router.getPlayer().collidesWith(block)) {
 			switch(block.getType()) {
 				case 0:
-					router.getPlayer().slow();
+					router.getPlayer().shield();
 					break;
 				case 1:
 					router.getEnemies().freeze();
@@ -33,7 +33,7 @@ final class ActionHandler implements Condition {
 				case 3:
 					// Moving to the next turn changes the lives count, so the HUD copy is
 					// refreshed right after.
-					router.nextTurn();
+					router.addLife();
 					router.getHud().lives = router.getLives();
 					break;
 				case 4:

@@ -172,9 +172,9 @@ class Game {
         return this.winScreen.isDirty();
     }
 
-    /** Informs the game object when inter-layer collisions occur. */
+    /** Respawns a walker whose removal timer has run out. */
     final
-    void handleCollision(Walker actor) {
+    void respawn(Walker actor) {
         // The player is respawned while lives remain; at zero lives the level is lost instead of
         // going negative.
         if (actor == this.player) {
@@ -213,12 +213,12 @@ class Game {
         this.hud.state = 0;
         // place the player and assign the enemy modes
         {
-            // Reuses the collision path to place the player, which also spends a life; enemies
+            // Reuses the respawn path to place the player, which also spends a life; enemies
             // then get their modes.
-            this.handleCollision(this.player);
+            this.respawn(this.player);
             Enemy[] enemies = this.enemies.toArray();
             for (int i = 0; i < enemies.length; ++i) {
-                this.handleCollision(enemies[i]);
+                this.respawn(enemies[i]);
             }
         }
     }
@@ -309,7 +309,7 @@ class Game {
 
     /** Gives the player one more life. */
     final
-    void nextTurn() {
+    void addLife() {
         this.lives++;
     }
 

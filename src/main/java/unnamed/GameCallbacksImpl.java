@@ -9,7 +9,7 @@ final class GameCallbacksImpl
     }
 
     public final void removeWalker(Walker walker) {
-        this.game.handleCollision(walker);
+        this.game.respawn(walker);
     }
 
     /**

@@ -7,12 +7,12 @@ import java.io.IOException;
 import javax.microedition.lcdui.game.GameCanvas;
 
 /**
- * Walker driven by key input; boost and slow timers count down once per input tick.
+ * Walker driven by key input; boost and shield timers count down once per input tick.
  */
 public final class PlayerWalker
         extends Walker {
     private int boostTimer = 0;
-    private int slowTimer = 0;
+    private int shieldTimer = 0;
 
     public PlayerWalker(Level level, Grid tiles, GameCallbacks host) {
         super(new Point(level.getPlayerX(), level.getPlayerY()), tiles, host);
@@ -24,10 +24,10 @@ public final class PlayerWalker
     }
 
     /**
-     * While slowed, the walker takes two steps per tick.
+     * While shielded, the walker takes two steps per tick.
      */
     protected final int getStepCount() {
-        return this.slowTimer > 0 ? 2 : 1;
+        return this.shieldTimer > 0 ? 2 : 1;
     }
 
     /**
@@ -44,11 +44,12 @@ public final class PlayerWalker
     }
 
     /**
-     * While slowed, phase 1 lasts as long as the slow time still left, not the default 100 frames.
+     * While shielded, phase 1 lasts as long as the shield time still left, not the default 100
+     * frames.
      */
     protected final int durationFor(int phase) {
-        if (phase == 1 && this.slowTimer > 0) {
-            return this.slowTimer;
+        if (phase == 1 && this.shieldTimer > 0) {
+            return this.shieldTimer;
         }
         return super.durationFor(phase);
     }
@@ -59,7 +60,7 @@ public final class PlayerWalker
      */
     public final void reset() {
         this.boostTimer = 0;
-        this.slowTimer = 0;
+        this.shieldTimer = 0;
         super.reset();
     }
 
@@ -68,10 +69,10 @@ public final class PlayerWalker
     }
 
     /**
-     * Slow restarts phase 1 with a 400-frame timer through durationFor.
+     * Shield restarts phase 1 with a 400-frame timer through durationFor.
      */
-    public final void slow() {
-        this.slowTimer = 400;
+    public final void shield() {
+        this.shieldTimer = 400;
         this.setPhase(1);
     }
 
@@ -82,8 +83,8 @@ public final class PlayerWalker
         if (--this.boostTimer < 0) {
             this.boostTimer = 0;
         }
-        if (--this.slowTimer < 0) {
-            this.slowTimer = 0;
+        if (--this.shieldTimer < 0) {
+            this.shieldTimer = 0;
         }
         super.update();
         if (this.isActive()) {
@@ -144,12 +145,12 @@ public final class PlayerWalker
     public final void save(DataOutputStream stream) throws IOException {
         super.save(stream);
         stream.writeInt(this.boostTimer);
-        stream.writeInt(this.slowTimer);
+        stream.writeInt(this.shieldTimer);
     }
 
     public final void load(DataInputStream stream) throws IOException {
         super.load(stream);
         this.boostTimer = stream.readInt();
-        this.slowTimer = stream.readInt();
+        this.shieldTimer = stream.readInt();
     }
 }
