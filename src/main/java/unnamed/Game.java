@@ -32,7 +32,7 @@ class Game {
     private
     int bestScore = 0;  // highest score reached
     private
-    int baseBonus;
+    int enemiesInReserve;
 
     private
     Level stage;
@@ -188,11 +188,11 @@ class Game {
             }
         }
         else {
-            // Only the first baseBonus enemies are given a mode pattern; the rest keep their
+            // Only the first enemiesInReserve enemies are given a mode pattern; the rest keep their
             // current mode.
-            if (this.baseBonus != 0) {
-                ((Enemy) actor).setMode(LevelRules.patternFor(this.level, this.baseBonus));
-                this.baseBonus--;
+            if (this.enemiesInReserve != 0) {
+                ((Enemy) actor).setMode(LevelRules.patternFor(this.level, this.enemiesInReserve));
+                this.enemiesInReserve--;
             }
         }
     }
@@ -200,7 +200,7 @@ class Game {
     private
     void loadLevel() {
         // Must be set before the collision pass below, which consumes it one enemy at a time.
-        this.baseBonus = LevelRules.sizeFor(this.level);
+        this.enemiesInReserve = LevelRules.sizeFor(this.level);
         // create level layout and set up environment
         this.stage = Level.create(this.level, this.board);
         this.createPlayer();
@@ -208,7 +208,7 @@ class Game {
         // Layers need the player and enemies already built, since they append their sprites.
         this.createLayers(this.level);
         this.hud.score = this.score;
-        this.hud.bonus = this.getTargetScore();
+        this.hud.enemiesLeft = this.countEnemiesLeft();
         this.hud.coins = this.pickups.countActive();
         this.hud.state = 0;
         // place the player and assign the enemy modes
@@ -224,10 +224,10 @@ class Game {
     }
 
     private
-    int getTargetScore() {
-        // Drops to zero only when the bonus count is used up and no enemy is alive; onEnemyHit
+    int countEnemiesLeft() {
+        // Drops to zero only when the reserve is used up and no enemy is alive; onEnemyHit
         // uses this to detect a win.
-        return this.baseBonus + this.enemies.countAlive();
+        return this.enemiesInReserve + this.enemies.countAlive();
     }
 
     private
@@ -285,12 +285,12 @@ class Game {
     void onEnemyHit(Enemy enemy) {
         if (enemy.tryFinish()) {
             this.explosions.flashAt(enemy);
-            this.hud.bonus = this.getTargetScore();
+            this.hud.enemiesLeft = this.countEnemiesLeft();
             if (!this.scoreboard.isDirty()) {
                 // Kills after the scoreboard is shown no longer add points.
                 this.score += enemy.getPoints();
                 // remaining lives give a bonus when the level is cleared
-                if (this.hud.bonus == 0 && this.hud.coins == 0) {
+                if (this.hud.enemiesLeft == 0 && this.hud.coins == 0) {
                     // Worked example: 2 lives left give 200 extra points on clearing the level.
                     this.score += this.lives * 100;
                     this.onLevelWon();
@@ -398,7 +398,7 @@ class Game {
                 data.writeInt(this.state);
                 data.writeInt(this.score);
                 data.writeInt(this.bestScore);
-                data.writeInt(this.baseBonus);
+                data.writeInt(this.enemiesInReserve);
                 this.stage.write(data);
                 this.player.save(data);
                 this.enemies.save(data);
@@ -444,7 +444,7 @@ class Game {
                 this.state = data.readInt();
                 this.score = data.readInt();
                 this.bestScore = data.readInt();
-                this.baseBonus = data.readInt();
+                this.enemiesInReserve = data.readInt();
                 // Player, enemies and layers are rebuilt here because each load reads into freshly
                 // created objects.
                 this.stage = Level.read(data, this.board);
@@ -473,7 +473,7 @@ class Game {
 
                 this.hud.lives = this.lives;
                 this.hud.score = this.score;
-                this.hud.bonus = this.getTargetScore();
+                this.hud.enemiesLeft = this.countEnemiesLeft();
                 this.hud.coins = this.pickups.countActive();
             }
         }

@@ -34,8 +34,8 @@ public final class Hud {
 	/** Current score. */
 	public volatile int score;
 
-	/** Bonus points. */
-	public volatile int bonus;
+	/** Enemies left to beat, on the field or in reserve. */
+	public volatile int enemiesLeft;
 
 	/** Creates a new hud.
 	 * @param game Game environment. */

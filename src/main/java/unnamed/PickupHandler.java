@@ -15,7 +15,7 @@ final class PickupHandler
     public final boolean accept(Pickup pickup) {
         if (this.owner.getPlayer().isAlive() && this.owner.getPlayer().collidesWith(pickup)) {
             this.owner.getHud().coins--;
-            if (this.owner.getHud().bonus == 0 && this.owner.getHud().coins == 0) {
+            if (this.owner.getHud().enemiesLeft == 0 && this.owner.getHud().coins == 0) {
                 this.owner.addScore(this.owner.getLives() * 100);
                 this.owner.onLevelWon();
             }

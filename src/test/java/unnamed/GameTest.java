@@ -66,7 +66,7 @@ public class GameTest {
         Phone.tick(screen, 0, 12);
         assertFalse(enemy.isAlive());
         assertEquals(100, game.getHud().score);
-        assertEquals(3, game.getHud().bonus);
+        assertEquals(3, game.getHud().enemiesLeft);
         assertTrue("an explosion where the enemy was", flashed(game, 104, 178));
         for (int i = 0; i < 10; i++) {
             enemy.update();
@@ -136,7 +136,7 @@ public class GameTest {
     public void theLastPickupWithNoEnemyLeftWinsAndTheLeftSoftKeyOpensTheNextLevel() throws Exception {
         Game game = start();
         Hud hud = game.getHud();
-        for (int round = 0; round < 10 && hud.bonus > 0; round++) {
+        for (int round = 0; round < 10 && hud.enemiesLeft > 0; round++) {
             Enemy[] enemies = game.getEnemies().toArray();
             for (int i = 0; i < enemies.length; i++) {
                 if (enemies[i].isAlive()) {
@@ -148,7 +148,7 @@ public class GameTest {
                 }
             }
         }
-        assertEquals(0, hud.bonus);
+        assertEquals(0, hud.enemiesLeft);
         Level stage = game.getStage();
         PlayerWalker player = game.getPlayer();
         int score = hud.score;

@@ -131,7 +131,7 @@ final class Phone {
         }
     }
 
-    /** Level, lives, state, score, best score and bonus count, as the game saves them. */
+    /** Level, lives, state, score, best score and enemies in reserve, as the game saves them. */
     static int[] head(Game game) throws IOException {
         DataInputStream data = new DataInputStream(new ByteArrayInputStream(game.saveState()));
         data.readBoolean();
