@@ -26,7 +26,7 @@ public abstract class GameObject {
 	protected Sprite sprite = null;
 
 	/** Tracks if the sprite is rotated for states other than up. */
-	protected boolean visible = true;
+	protected boolean rotates = true;
 	
 	/** Dirty state flag. */
 	private volatile boolean dirtyState = true;
@@ -225,17 +225,17 @@ public abstract class GameObject {
 					sprite.setTransform(Sprite.TRANS_NONE);
 					break;
 				case 1: 
-					// When visible is false the old transform is kept for the side states, while
+					// When rotates is false the old transform is kept for the side states, while
 					// state 0 always resets it.
-					if(visible)
+					if(rotates)
 						sprite.setTransform(Sprite.TRANS_ROT90);
 					break;
 				case 2: 
-					if(visible)
+					if(rotates)
 						sprite.setTransform(Sprite.TRANS_ROT180);
 					break;
 				case 3: 
-					if(visible)
+					if(rotates)
 						sprite.setTransform(Sprite.TRANS_ROT270);
 					break;
 			}

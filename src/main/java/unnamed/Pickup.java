@@ -15,7 +15,7 @@ public final class Pickup
     private static final Random rng = new Random(System.currentTimeMillis());
     private volatile int frameIndex = 0;
     private volatile boolean frameDirty = true;
-    private volatile boolean visible2 = true;
+    private volatile boolean visible = true;
     private volatile boolean visibilityDirty = true;
     private final Checker collider;
 
@@ -37,11 +37,11 @@ public final class Pickup
      * A hidden pickup is never checked again, so it cannot be collected twice.
      */
     public final void update() {
-        if (!this.visible2) {
+        if (!this.visible) {
             return;
         }
         if (this.collider.accept(this)) {
-            this.visible2 = false;
+            this.visible = false;
             this.visibilityDirty = true;
         }
     }
@@ -53,7 +53,7 @@ public final class Pickup
         }
         if (this.visibilityDirty) {
             this.visibilityDirty = false;
-            this.sprite.setVisible(this.visible2);
+            this.sprite.setVisible(this.visible);
         }
         super.updateSprite();
     }

@@ -16,7 +16,7 @@ public final class PlayerWalker
 
     public PlayerWalker(Level level, Grid tiles, GameCallbacks host) {
         super(new Point(level.getPlayerX(), level.getPlayerY()), tiles, host);
-        this.visible = false;
+        this.rotates = false;
     }
 
     protected final AnimSet getAnimation() {
