@@ -27,12 +27,12 @@ class WinOverlay extends TileBackground {
         graphics.setFont(font);
         // Title, level and score lines are spaced by one large-font height around the screen
         // centre.
-        final int height2 = graphics.getFont().getHeight();
+        final int lineHeight = graphics.getFont().getHeight();
 
         graphics.setColor(0xFFFFFF);
         graphics.drawString("You've WON!!",
                             width / 2,
-                            height / 2 - height2,
+                            height / 2 - lineHeight,
                             Graphics.HCENTER | Graphics.BASELINE);
         // targetY holds the level and targetX the score, as set through setTarget.
         graphics.drawString("Level: " + this.targetY,
@@ -44,7 +44,7 @@ class WinOverlay extends TileBackground {
                                       Font.SIZE_MEDIUM));
         graphics.drawString("Score: " + this.targetX,
                             width / 2,
-                            height / 2 + height2,
+                            height / 2 + lineHeight,
                             Graphics.HCENTER | Graphics.BASELINE);
     }
 
